@@ -26,13 +26,13 @@ public class StartApp {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
 		System.out.println("Started " + launcher.getName() + ", showing:");
-		print(activity.getWindow().getDecorView(), "  ");
+		print(activity.getWindow().getDecorView());
 	}
 
-	private static void print(View view, String indent) {
-		if (view instanceof TextView) System.out.println(indent + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\"");
+	private static void print(View view) {
+		if (view instanceof TextView) System.out.println("  " + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\"");
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
 		}
 	}
 }
