@@ -49,6 +49,10 @@ public class SettingsTest {
 			R.id.textColorYellow, R.id.textColorRed, R.id.textColorPurple, R.id.textColorOrange, R.id.textColorMint,
 			R.id.textColorBrown, R.id.textColorBlue, R.id.textColorPink};
 
+	private static final int[] SLOTS = {R.id.boMemRecall, R.id.boMemPlus, R.id.boPOpened, R.id.boPClosed, R.id.boRAD,
+			R.id.boMemClear, R.id.boMemMinus, R.id.boPercentage, R.id.boXY, R.id.boX2, R.id.boRAD3, R.id.boOnePerX, R.id.boXfact,
+			R.id.boLn, R.id.boLog10, R.id.boX3, R.id.bo10x, R.id.boPI, R.id.boE, R.id.boDEGRAD};
+
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
@@ -78,6 +82,11 @@ public class SettingsTest {
 				R.id.roundingTo0, R.id.numberDecimalOn, R.id.errorMessageOn);
 		assertChecked(screen, false, R.id.soundOn);
 		assertOnlyColour(screen, R.id.textColorGreen);
+		// after the first layout all twenty slots are one sixth of the row, less the margins
+		shadowOf(Looper.getMainLooper()).idle();
+		int width = screen.findViewById(R.id.linear1).getWidth() / 6 - 6;
+		assertTrue(width > 0);
+		for (int id : SLOTS) assertEquals(screen.getResources().getResourceEntryName(id), width, screen.findViewById(id).getWidth());
 		assertEquals("< Close", text(screen, R.id.closeWindow));
 		assertEquals("MR", text(screen, R.id.boMemRecall));
 		assertEquals("DEG/RAD", text(screen, R.id.boDEGRAD));
