@@ -81,7 +81,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 		c = db.query("mdwdarkcalc", COLUMNS, null, null, null, null, "_id DESC");
 		if (c != null)
 			c.moveToFirst();
-		db.close();
+		// The database stays open: the cursor reads further rows from it as the list scrolls.
 		return c;
 	}
 }
