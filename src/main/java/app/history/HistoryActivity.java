@@ -14,6 +14,9 @@ import com.pelrobex.calculatormdwdark.CustomSettingsActivity;
  */
 public class HistoryActivity extends Activity {
 
+	// One helper for the screen, so that each resume reuses its open database.
+	private final HistoryDatabase database = new HistoryDatabase(this);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -26,7 +29,7 @@ public class HistoryActivity extends Activity {
 		// Made again on each resume, so that settings changed meanwhile apply.
 		ListView list = findViewById(R.id.historyList);
 		if (list.getAdapter() != null) ((CursorAdapter) list.getAdapter()).changeCursor(null);
-		list.setAdapter(new HistoryCursorAdapter(this, new HistoryDatabase(this).loadEntries()));
+		list.setAdapter(new HistoryCursorAdapter(this, database.loadEntries()));
 	}
 
 	public void openSettings(View view) {
