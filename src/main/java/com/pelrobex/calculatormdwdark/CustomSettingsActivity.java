@@ -413,7 +413,7 @@ public class CustomSettingsActivity extends Activity {
 		Typeface typefaceButton;
 		try {
 			// On API 26 and above this method changes nothing.
-			if (Build.VERSION.SDK_INT >= 26) { return; }
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { return; }
 
 			typefaceButton = ResourcesCompat.getFont(getApplicationContext(), R.font.alegrya);
 			Typeface typefaceCaption = ResourcesCompat.getFont(getApplicationContext(), R.font.alegreyasc);
@@ -705,9 +705,8 @@ public class CustomSettingsActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled picks and other request codes leave the labels
-		// unchanged.
-		if ((requestCode == 12888) && (resultCode == -1)) {
+		// Cancelled picks and other request codes leave the labels unchanged.
+		if ((requestCode == 12888) && (resultCode == RESULT_OK)) {
 			if (data != null) {
 				try {
 					String sNewValue = data.getStringExtra("currentButtonValue");
@@ -715,7 +714,7 @@ public class CustomSettingsActivity extends Activity {
 					// "0" is the placeholder buttonsOrderClicked sends for an unrecognised view,
 					// so such results are dropped. A missing extra yields null, and the
 					// NullPointerException is caught below with no change.
-					if (!sNewValue.isEmpty() && !sNewValue.equals("") && !sNewValue.equals("0") && !sButtonTag.isEmpty() && !sButtonTag.equals("") && !sButtonTag.equals("0")) {
+					if (!sNewValue.isEmpty() && !sNewValue.equals("0") && !sButtonTag.isEmpty() && !sButtonTag.equals("0")) {
 						applyButtonChange(sNewValue, sButtonTag);
 					}
 				}
@@ -741,16 +740,15 @@ public class CustomSettingsActivity extends Activity {
 
 		//---- device orientation
 		DisplayMetrics displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
-		if ((displayMetrics.widthPixels > displayMetrics.heightPixels)) { orientation = 2; }
-		else { orientation = 1; } //consider square screen as Portrait
+		if ((displayMetrics.widthPixels > displayMetrics.heightPixels)) { orientation = Configuration.ORIENTATION_LANDSCAPE; }
+		else { orientation = Configuration.ORIENTATION_PORTRAIT; } //consider square screen as Portrait
 		try {
-			// 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. When the
-			// configuration disagrees with the pixel comparison, the configuration wins. Only an
-			// undefined configuration leaves the pixel guess in place.
-			if ((orientation == 1) && (this.getResources().getConfiguration().orientation == 2))
-				orientation = 2;
-			else if ((orientation == 2) && (this.getResources().getConfiguration().orientation == 1))
-				orientation = 1;
+			// When the configuration disagrees with the pixel comparison, the configuration wins.
+			// Only an undefined configuration leaves the pixel guess in place.
+			if ((orientation == Configuration.ORIENTATION_PORTRAIT) && (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
+				orientation = Configuration.ORIENTATION_LANDSCAPE;
+			else if ((orientation == Configuration.ORIENTATION_LANDSCAPE) && (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT))
+				orientation = Configuration.ORIENTATION_PORTRAIT;
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -972,7 +970,7 @@ public class CustomSettingsActivity extends Activity {
 		degradLabel = prefs.getString("boDEGRADST", "DEGRAD"); //DEGRAD
 		// Labels and the resize listener are set only in portrait. In landscape the buttons keep
 		// the text from the layout and resizeButtons never runs.
-		if (orientation == 1)
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			refreshButtonLabels();
 
 		//radio group for font
