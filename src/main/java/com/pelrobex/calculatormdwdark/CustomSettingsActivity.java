@@ -76,87 +76,87 @@ public class CustomSettingsActivity extends Activity {
 		// Swap step for one slot. The picked function may already sit on another slot, so that
 		// slot first receives this slot's current function. The twenty labels stay a permutation
 		// with no function shown twice. Order matters: if this slot took the new value before
-		// updateStoredValue ran, the search would match this slot itself and the other slot would
+		// replaceLabel ran, the search would match this slot itself and the other slot would
 		// keep the duplicate.
 		try {
 			if (sButtonTag.equals("boMemRecallST")) {
-				updateStoredValue(sNewValue, memRecallLabel);
+				replaceLabel(sNewValue, memRecallLabel);
 				memRecallLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boMemPlusST")) {
-				updateStoredValue(sNewValue, memPlusLabel);
+				replaceLabel(sNewValue, memPlusLabel);
 				memPlusLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boPOpenedST")) {
-				updateStoredValue(sNewValue, openParenLabel);
+				replaceLabel(sNewValue, openParenLabel);
 				openParenLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boPClosedST")) {
-				updateStoredValue(sNewValue, closeParenLabel);
+				replaceLabel(sNewValue, closeParenLabel);
 				closeParenLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boRADST")) {
-				updateStoredValue(sNewValue, radLabel);
+				replaceLabel(sNewValue, radLabel);
 				radLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boMemClearST")) {
-				updateStoredValue(sNewValue, memClearLabel);
+				replaceLabel(sNewValue, memClearLabel);
 				memClearLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boMemMinusST")) {
-				updateStoredValue(sNewValue, memMinusLabel);
+				replaceLabel(sNewValue, memMinusLabel);
 				memMinusLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boPercentageST")) {
-				updateStoredValue(sNewValue, percentLabel);
+				replaceLabel(sNewValue, percentLabel);
 				percentLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boXYST")) {
-				updateStoredValue(sNewValue, xyLabel);
+				replaceLabel(sNewValue, xyLabel);
 				xyLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boX2ST")) {
-				updateStoredValue(sNewValue, x2Label);
+				replaceLabel(sNewValue, x2Label);
 				x2Label = sNewValue;
 			}
 			else if (sButtonTag.equals("boRAD3ST")) {
-				updateStoredValue(sNewValue, rad3Label);
+				replaceLabel(sNewValue, rad3Label);
 				rad3Label = sNewValue;
 			}
 			else if (sButtonTag.equals("boOnePerXST")) {
-				updateStoredValue(sNewValue, onePerXLabel);
+				replaceLabel(sNewValue, onePerXLabel);
 				onePerXLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boXfactST")) {
-				updateStoredValue(sNewValue, xFactLabel);
+				replaceLabel(sNewValue, xFactLabel);
 				xFactLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boLnST")) {
-				updateStoredValue(sNewValue, lnLabel);
+				replaceLabel(sNewValue, lnLabel);
 				lnLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boLog10ST")) {
-				updateStoredValue(sNewValue, log10Label);
+				replaceLabel(sNewValue, log10Label);
 				log10Label = sNewValue;
 			}
 			else if (sButtonTag.equals("boX3ST")) {
-				updateStoredValue(sNewValue, x3Label);
+				replaceLabel(sNewValue, x3Label);
 				x3Label = sNewValue;
 			}
 			else if (sButtonTag.equals("bo10xST")) {
-				updateStoredValue(sNewValue, tenXLabel);
+				replaceLabel(sNewValue, tenXLabel);
 				tenXLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boPIST")) {
-				updateStoredValue(sNewValue, piLabel);
+				replaceLabel(sNewValue, piLabel);
 				piLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boEST")) {
-				updateStoredValue(sNewValue, eLabel);
+				replaceLabel(sNewValue, eLabel);
 				eLabel = sNewValue;
 			}
 			else if (sButtonTag.equals("boDEGRADST")) {
-				updateStoredValue(sNewValue, degradLabel);
+				replaceLabel(sNewValue, degradLabel);
 				degradLabel = sNewValue;
 			}
 
@@ -203,11 +203,11 @@ public class CustomSettingsActivity extends Activity {
 	 * Turns a stored function key into the text shown on a slot. The key is what gets saved and
 	 * swapped, not the text. Keys outside this switch render as an empty label.
 	 */
-	private CharSequence buttonLabel(String sButtonTag)
+	private CharSequence buttonLabel(String sFunctionKey)
 	{
 		SpannableString s = new SpannableString("x");
 
-		switch (sButtonTag)
+		switch (sFunctionKey)
 		{
 			case "MemRecall":
 				return this.getString(R.string.buMemRecall);
@@ -305,7 +305,7 @@ public class CustomSettingsActivity extends Activity {
 			((Button)findViewById(R.id.boPI)).setText(buttonLabel(piLabel) );
 			((Button)findViewById(R.id.boE)).setText(buttonLabel(eLabel) );
 			((Button)findViewById(R.id.boDEGRAD)).setText(buttonLabel(degradLabel) );
-			((Button)findViewById(R.id.boMemRecall)).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+			findViewById(R.id.boMemRecall).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		}
 		catch (Exception ex)
 		{
@@ -317,7 +317,7 @@ public class CustomSettingsActivity extends Activity {
 		@Override
 		public void onGlobalLayout() {
 			try {
-				((Button)findViewById(R.id.boMemRecall)).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				findViewById(R.id.boMemRecall).getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				resizeButtons();
 			}
 			catch (Exception ex){
@@ -335,34 +335,34 @@ public class CustomSettingsActivity extends Activity {
 
 			//set min width
 			width = displayMetrics.widthPixels;
-			View view = (View)findViewById(R.id.linear1);
+			View view = findViewById(R.id.linear1);
 			// Runs only after layout, so linear1 reports a real width; before layout getWidth is 0
 			// and the result would be negative. The narrower of screen and container is split into
 			// six columns, less 6 px. Example: screen 1080, container 1040 gives 1040 / 6 = 173
 			// (integer division), then 167.
 			width = Math.min(width, view.getWidth()) / 6; //6 columns
 			width -= 6; //margins
-			((Button)findViewById(R.id.boMemClear)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boMemRecall)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boMemPlus)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boMemMinus)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boPercentage)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boRAD)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boRAD3)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boOnePerX)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boX2)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boXY)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boLn)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boXfact)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boX3)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.bo10x)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boPOpened)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boPClosed)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boPI)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boE)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boLog10)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boDEGRAD)).getLayoutParams().width = width;
-			((Button)findViewById(R.id.boMemClear)).requestLayout();
+			findViewById(R.id.boMemClear).getLayoutParams().width = width;
+			findViewById(R.id.boMemRecall).getLayoutParams().width = width;
+			findViewById(R.id.boMemPlus).getLayoutParams().width = width;
+			findViewById(R.id.boMemMinus).getLayoutParams().width = width;
+			findViewById(R.id.boPercentage).getLayoutParams().width = width;
+			findViewById(R.id.boRAD).getLayoutParams().width = width;
+			findViewById(R.id.boRAD3).getLayoutParams().width = width;
+			findViewById(R.id.boOnePerX).getLayoutParams().width = width;
+			findViewById(R.id.boX2).getLayoutParams().width = width;
+			findViewById(R.id.boXY).getLayoutParams().width = width;
+			findViewById(R.id.boLn).getLayoutParams().width = width;
+			findViewById(R.id.boXfact).getLayoutParams().width = width;
+			findViewById(R.id.boX3).getLayoutParams().width = width;
+			findViewById(R.id.bo10x).getLayoutParams().width = width;
+			findViewById(R.id.boPOpened).getLayoutParams().width = width;
+			findViewById(R.id.boPClosed).getLayoutParams().width = width;
+			findViewById(R.id.boPI).getLayoutParams().width = width;
+			findViewById(R.id.boE).getLayoutParams().width = width;
+			findViewById(R.id.boLog10).getLayoutParams().width = width;
+			findViewById(R.id.boDEGRAD).getLayoutParams().width = width;
+			findViewById(R.id.boMemClear).requestLayout();
 		}
 		catch (Exception ex)
 		{
@@ -499,33 +499,31 @@ public class CustomSettingsActivity extends Activity {
 	}
 
 	//---- the button currently holding the picked value takes over the previous value
-	private void updateStoredValue(String sOldName, String sNewName)
+	private void replaceLabel(String sPickedValue, String sPreviousValue)
 	{
 		try {
-			// Called with the picked function as sOldName and the edited slot's current function
-			// as sNewName, so the names read backwards here. Only the first field in this order
-			// that matches is changed. While the labels are distinct, at most one can match. If
-			// nothing matches, nothing changes.
-			if (memRecallLabel.equals(sOldName)) { memRecallLabel = sNewName; }
-			else if (memPlusLabel.equals(sOldName)) { memPlusLabel = sNewName; }
-			else if (openParenLabel.equals(sOldName)) { openParenLabel = sNewName; }
-			else if (closeParenLabel.equals(sOldName)) { closeParenLabel = sNewName; }
-			else if (radLabel.equals(sOldName)) { radLabel = sNewName; }
-			else if (memClearLabel.equals(sOldName)) { memClearLabel = sNewName; }
-			else if (memMinusLabel.equals(sOldName)) { memMinusLabel = sNewName; }
-			else if (percentLabel.equals(sOldName)) { percentLabel = sNewName; }
-			else if (xyLabel.equals(sOldName)) { xyLabel = sNewName; }
-			else if (x2Label.equals(sOldName)) { x2Label = sNewName; }
-			else if (rad3Label.equals(sOldName)) { rad3Label = sNewName; }
-			else if (onePerXLabel.equals(sOldName)) { onePerXLabel = sNewName; }
-			else if (xFactLabel.equals(sOldName)) { xFactLabel = sNewName; }
-			else if (lnLabel.equals(sOldName)) { lnLabel = sNewName; }
-			else if (log10Label.equals(sOldName)) { log10Label = sNewName; }
-			else if (x3Label.equals(sOldName)) { x3Label = sNewName; }
-			else if (tenXLabel.equals(sOldName)) { tenXLabel = sNewName; }
-			else if (piLabel.equals(sOldName)) { piLabel = sNewName; }
-			else if (eLabel.equals(sOldName)) { eLabel = sNewName; }
-			else if (degradLabel.equals(sOldName)) { degradLabel = sNewName; }
+			// Only the first field in this order that matches is changed. While the labels are
+			// distinct, at most one can match. If nothing matches, nothing changes.
+			if (memRecallLabel.equals(sPickedValue)) { memRecallLabel = sPreviousValue; }
+			else if (memPlusLabel.equals(sPickedValue)) { memPlusLabel = sPreviousValue; }
+			else if (openParenLabel.equals(sPickedValue)) { openParenLabel = sPreviousValue; }
+			else if (closeParenLabel.equals(sPickedValue)) { closeParenLabel = sPreviousValue; }
+			else if (radLabel.equals(sPickedValue)) { radLabel = sPreviousValue; }
+			else if (memClearLabel.equals(sPickedValue)) { memClearLabel = sPreviousValue; }
+			else if (memMinusLabel.equals(sPickedValue)) { memMinusLabel = sPreviousValue; }
+			else if (percentLabel.equals(sPickedValue)) { percentLabel = sPreviousValue; }
+			else if (xyLabel.equals(sPickedValue)) { xyLabel = sPreviousValue; }
+			else if (x2Label.equals(sPickedValue)) { x2Label = sPreviousValue; }
+			else if (rad3Label.equals(sPickedValue)) { rad3Label = sPreviousValue; }
+			else if (onePerXLabel.equals(sPickedValue)) { onePerXLabel = sPreviousValue; }
+			else if (xFactLabel.equals(sPickedValue)) { xFactLabel = sPreviousValue; }
+			else if (lnLabel.equals(sPickedValue)) { lnLabel = sPreviousValue; }
+			else if (log10Label.equals(sPickedValue)) { log10Label = sPreviousValue; }
+			else if (x3Label.equals(sPickedValue)) { x3Label = sPreviousValue; }
+			else if (tenXLabel.equals(sPickedValue)) { tenXLabel = sPreviousValue; }
+			else if (piLabel.equals(sPickedValue)) { piLabel = sPreviousValue; }
+			else if (eLabel.equals(sPickedValue)) { eLabel = sPreviousValue; }
+			else if (degradLabel.equals(sPickedValue)) { degradLabel = sPreviousValue; }
 		}
 		catch (Exception ex)
 		{
@@ -792,13 +790,13 @@ public class CustomSettingsActivity extends Activity {
 		}
 
 		//select font
-		String sCurrentFontSize = prefs.getString("settingsFont","0");
+		String sCurrentFont = prefs.getString("settingsFont","0");
 		// Any unrecognised stored value falls back to the first option, here and in the groups
 		// below.
-		if (sCurrentFontSize.equals("0")) {
+		if (sCurrentFont.equals("0")) {
 			((RadioButton)findViewById(R.id.fontRegular)).setChecked(true);
 		}
-		else if (sCurrentFontSize.equals("1")) {
+		else if (sCurrentFont.equals("1")) {
 			((RadioButton)findViewById(R.id.fontMono)).setChecked(true);
 		}
 		else {
@@ -806,23 +804,23 @@ public class CustomSettingsActivity extends Activity {
 		}
 
 		//decimal places
-		String sCurrentMarginTop = prefs.getString("decimalNumber","0");
-		if (sCurrentMarginTop.equals("0")) {
+		String sDecimalPlaces = prefs.getString("decimalNumber","0");
+		if (sDecimalPlaces.equals("0")) {
 			((RadioButton)findViewById(R.id.roundingTo0)).setChecked(true);
 		}
-		else if (sCurrentMarginTop.equals("1")) {
+		else if (sDecimalPlaces.equals("1")) {
 			((RadioButton)findViewById(R.id.roundingTo1)).setChecked(true);
 		}
-		else if (sCurrentMarginTop.equals("2")) {
+		else if (sDecimalPlaces.equals("2")) {
 			((RadioButton)findViewById(R.id.roundingTo2)).setChecked(true);
 		}
-		else if (sCurrentMarginTop.equals("3")) {
+		else if (sDecimalPlaces.equals("3")) {
 			((RadioButton)findViewById(R.id.roundingTo3)).setChecked(true);
 		}
-		else if (sCurrentMarginTop.equals("4")) {
+		else if (sDecimalPlaces.equals("4")) {
 			((RadioButton)findViewById(R.id.roundingTo4)).setChecked(true);
 		}
-		else if (sCurrentMarginTop.equals("6")) {
+		else if (sDecimalPlaces.equals("6")) {
 			((RadioButton)findViewById(R.id.roundingTo6)).setChecked(true);
 		}
 		else {
@@ -830,21 +828,21 @@ public class CustomSettingsActivity extends Activity {
 		}
 
 		//display lines
-		String sCurrentMarginBottom = prefs.getString("displayLines","3");
+		String sDisplayLines = prefs.getString("displayLines","3");
 		// The default and fallback for this group is option 3, not the first option.
-		if (sCurrentMarginBottom.equals("1")) {
+		if (sDisplayLines.equals("1")) {
 			((RadioButton)findViewById(R.id.visibleRows1)).setChecked(true);
 		}
-		else if (sCurrentMarginBottom.equals("2")) {
+		else if (sDisplayLines.equals("2")) {
 			((RadioButton)findViewById(R.id.visibleRows2)).setChecked(true);
 		}
-		else if (sCurrentMarginBottom.equals("3")) {
+		else if (sDisplayLines.equals("3")) {
 			((RadioButton)findViewById(R.id.visibleRows3)).setChecked(true);
 		}
-		else if (sCurrentMarginBottom.equals("4")) {
+		else if (sDisplayLines.equals("4")) {
 			((RadioButton)findViewById(R.id.visibleRows4)).setChecked(true);
 		}
-		else if (sCurrentMarginBottom.equals("5")) {
+		else if (sDisplayLines.equals("5")) {
 			((RadioButton)findViewById(R.id.visibleRows5)).setChecked(true);
 		}
 		else {
@@ -974,7 +972,7 @@ public class CustomSettingsActivity extends Activity {
 			refreshButtonLabels();
 
 		//radio group for font
-		RadioGroup bgFont = (RadioGroup) findViewById(R.id.fontGroup);
+		RadioGroup bgFont = findViewById(R.id.fontGroup);
 		// Listeners are attached only after the stored checked states were restored above.
 		// Restoring therefore neither writes prefs back nor triggers click feedback.
 		bgFont.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
@@ -995,8 +993,8 @@ public class CustomSettingsActivity extends Activity {
 		});
 
 		//radio group for display lines
-		RadioGroup bgMarginTop = (RadioGroup) findViewById(R.id.displayMargTopGroup);
-		bgMarginTop.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
+		RadioGroup bgDisplayLines = findViewById(R.id.displayMargTopGroup);
+		bgDisplayLines.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				giveFeedback();
@@ -1024,8 +1022,8 @@ public class CustomSettingsActivity extends Activity {
 		});
 
 		//radio group for decimal places
-		RadioGroup bgMarginBottom = (RadioGroup) findViewById(R.id.displayRounding);
-		bgMarginBottom.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
+		RadioGroup bgDecimalPlaces = findViewById(R.id.displayRounding);
+		bgDecimalPlaces.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				giveFeedback();
@@ -1057,7 +1055,7 @@ public class CustomSettingsActivity extends Activity {
 		});
 
 		//radio group for numberDecimalizer
-		RadioGroup rgNumberDecimalizer = (RadioGroup) findViewById(R.id.numberDecimalizerGroup);
+		RadioGroup rgNumberDecimalizer = findViewById(R.id.numberDecimalizerGroup);
 		rgNumberDecimalizer.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1074,7 +1072,7 @@ public class CustomSettingsActivity extends Activity {
 		});			
 		
 		//radio group for display error message
-		RadioGroup rgErrorMessage = (RadioGroup) findViewById(R.id.errorMessageGroup);
+		RadioGroup rgErrorMessage = findViewById(R.id.errorMessageGroup);
 		rgErrorMessage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1091,14 +1089,13 @@ public class CustomSettingsActivity extends Activity {
 		});
 
 		//checkbox sound off/on
-		final SharedPreferences soundpref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// This local shadows the soundOn field, so the field is written through
 		// CustomSettingsActivity.this below.
 		final RadioButton soundOn = findViewById(R.id.soundOn);
 		soundOn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (soundpref.getString("settingsSound", "0").equals("1")) {
+				if (prefs.getString("settingsSound", "0").equals("1")) {
 					editor.putString("settingsSound","0");
 					editor.commit();
 					soundOn.setChecked(false);
@@ -1118,12 +1115,11 @@ public class CustomSettingsActivity extends Activity {
 		});
 
 		//checkbox vibration off/on
-		final SharedPreferences vibrpref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		final RadioButton vibrationOn = findViewById(R.id.vibrationOn);
 		vibrationOn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (vibrpref.getString("vibrationonoff", "1").equals("1")) {
+				if (prefs.getString("vibrationonoff", "1").equals("1")) {
 					editor.putString("vibrationonoff", "0");
 					editor.commit();
 					vibrationOn.setChecked(false);
@@ -1142,13 +1138,12 @@ public class CustomSettingsActivity extends Activity {
 		});
 
 		//hide animations
-		final SharedPreferences animbpref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		final RadioButton hideAnimations = findViewById(R.id.hideAnimations);
 		hideAnimations.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The button's checked state mirrors a stored "1" for animationsonoff.
-				if (animbpref.getString("animationsonoff", "1").equals("1")) {
+				if (prefs.getString("animationsonoff", "1").equals("1")) {
 					editor.putString("animationsonoff", "0");
 					editor.commit();
 					hideAnimations.setChecked(false);					
