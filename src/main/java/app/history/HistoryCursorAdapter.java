@@ -30,35 +30,33 @@ Integer animationMode = 1;
 	 */
 	public HistoryCursorAdapter(Context context, Cursor cursor) {
 		super(context, cursor);
-		String errorFormatStr;
 		SharedPreferences sharedApp;
-		Integer catColorInd, numberFormatInd;
+		Integer txtColorInd, numberFormatInd;
 
 		sharedApp = PreferenceManager.getDefaultSharedPreferences(context);
 
-			catColorInd = Integer.valueOf(sharedApp.getString("calcTxtColor", "0"));
+			txtColorInd = Integer.valueOf(sharedApp.getString("calcTxtColor", "0"));
 			numberFormatInd = Integer.valueOf(sharedApp.getString("numberFormat","0"));
 			// Format 1 uses a comma as the decimal separator, every other value a dot.
 			decimalSeparator = (numberFormatInd==1) ? "," : ".";
-			errorFormatStr = sharedApp.getString("errorFormat","0");
-			errorFormat = Integer.valueOf(errorFormatStr);
+			errorFormat = Integer.valueOf(sharedApp.getString("errorFormat","0"));
 			animationMode = Integer.valueOf(sharedApp.getString("animationsonoff", "1"));
 
-		switch (catColorInd) {
-				case 0: colorRes = (int) R.color.white; break;
-				case 1: colorRes = (int) R.color.orange; break;
-				case 2: colorRes = (int) R.color.olive; break;
-				case 3: colorRes = (int) R.color.lightgreen; break;
-				case 4: colorRes = (int) R.color.violet; break;
-				case 5: colorRes = (int) R.color.mustard; break;
-				case 6: colorRes = (int) R.color.purple; break;
-				case 7: colorRes = (int) R.color.mawblue; break;
-				case 8: colorRes = (int) R.color.darkblue; break;
-				case 9: colorRes = (int) R.color.androidgreen; break;
-				case 10: colorRes = (int) R.color.android2gray; break;
-				case 11: colorRes = (int) R.color.android3green; break;
+		switch (txtColorInd) {
+				case 0: colorRes = R.color.white; break;
+				case 1: colorRes = R.color.orange; break;
+				case 2: colorRes = R.color.olive; break;
+				case 3: colorRes = R.color.lightgreen; break;
+				case 4: colorRes = R.color.violet; break;
+				case 5: colorRes = R.color.mustard; break;
+				case 6: colorRes = R.color.purple; break;
+				case 7: colorRes = R.color.mawblue; break;
+				case 8: colorRes = R.color.darkblue; break;
+				case 9: colorRes = R.color.androidgreen; break;
+				case 10: colorRes = R.color.android2gray; break;
+				case 11: colorRes = R.color.android3green; break;
 				// Any unknown colour index falls back to white.
-				default: colorRes = (int) R.color.white; break;
+				default: colorRes = R.color.white; break;
 		}
 
 }
@@ -88,7 +86,7 @@ Integer animationMode = 1;
 			boolean replacedSup = false;
 			try {
 				tvr1 = v.findViewById(R.id.rowtv1);
-				tvr2 = (TextView) v.findViewById(R.id.rowtv2);
+				tvr2 = v.findViewById(R.id.rowtv2);
 				var1num = c.getString(c.getColumnIndexOrThrow("var1Num"));
 				var1dot = c.getString(c.getColumnIndexOrThrow("var1Dot"));
 				var1dec = c.getString(c.getColumnIndexOrThrow("var1Dec"));
@@ -100,10 +98,9 @@ Integer animationMode = 1;
 				oper = c.getString(c.getColumnIndexOrThrow("oper"));
 				// The oper column holds the token string unless it is rebuilt from the operand
 				// columns below.
-				input1 = c.getString(c.getColumnIndexOrThrow("oper"));
+				input1 = oper;
 				input2 = c.getString(c.getColumnIndexOrThrow("disp"));
-				result = input2;
-				String defaultSep = c.getString(c.getColumnIndexOrThrow("var1Dot"));
+				String defaultSep = var1dot;
 				// The separator in use when the row was saved; empty means a dot.
 				defaultSep = defaultSep.equals("") ? "." : defaultSep;
 				tvr1.setTextColor(context.getResources().getColor(colorRes));
@@ -120,8 +117,7 @@ Integer animationMode = 1;
 				}
 				// Token string: S* operands, F* functions, O* operators, each ended by '#'
 				if (!var1num.equals("")) {
-					input1 = "";
-					input1 = input1.concat("S*" + var1num + var1dot + var1dec + "#");
+					input1 = "S*" + var1num + var1dot + var1dec + "#";
 					input1 = var1perc.equals("") ? input1 : input1.concat("F*%#");
 					input1 = input1.concat("O*" + oper + "#");
 					input1 = input1.concat("S*" + var2num + var2dot + var2dec + "#");
@@ -157,12 +153,12 @@ Integer animationMode = 1;
 					e.printStackTrace();
 				}
 
-				// cnt is the number of tokens; unused hashIndex slots stay -1.
+				// cnt is the number of tokens; unused powerIndex slots stay -1.
 				int cnt = input1.length() - input1.replace("#", "").length();
-				final int[] hashIndex = new int[cnt + 1];
+				final int[] powerIndex = new int[cnt + 1];
 				int k = 0;
 				for (k = 0; k < cnt + 1; k++) {
-					hashIndex[k] = -1;
+					powerIndex[k] = -1;
 				}
 				k = 0;
 				int start = -1, nextPos = 0, r = 0, z = 0;
@@ -183,7 +179,7 @@ Integer animationMode = 1;
 								x = result.indexOf(toDisplayText(inputString), z + 1);
 								if (x >= 0) {
 									if (!inputString.equals("XY")) {
-										hashIndex[k] = x;
+										powerIndex[k] = x;
 										k++;
 										// Drops the '^' of "^2" or "^3", so x now points at the
 										// digit that gets raised; "^" for XY stays.
@@ -199,8 +195,7 @@ Integer animationMode = 1;
 
 				SpannableString ss = new SpannableString(result);
 				try {
-					if (input1.length() < 1) {
-					} else {
+					if (input1.length() > 0) {
 						if (errorFormat == 0 && result.indexOf("x10") > -1 || errorFormat == 1 && result.indexOf("E") > -1) {
 							r = -1;
 							int n = -1;
@@ -261,8 +256,8 @@ Integer animationMode = 1;
 
 						if (cnt >= 1) {
 							for (k = 0; k <= cnt; k++) {
-								if (hashIndex[k] != -1) {
-									ss.setSpan(new ScriptSpan(0.5f, 0.7f), hashIndex[k], hashIndex[k] + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+								if (powerIndex[k] != -1) {
+									ss.setSpan(new ScriptSpan(0.5f, 0.7f), powerIndex[k], powerIndex[k] + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 									replacedSup = true;
 								}
 							}
@@ -275,16 +270,16 @@ Integer animationMode = 1;
 							replacedSup = true;
 						}
 						String tokenType;
-						int ind, ind2 = -1, start2 = 0, z2 = -1;
+						int ind, start2 = -1, nextPos2 = 0, z2 = -1;
 
 
 						// Second walk over the tokens; z2 moves past each match so repeated tokens
 						// are found in order. A miss resets it to -1.
-						while (start2 != -1) {
-							start2 = input1.indexOf("#", ind2 + 1);
-							if (start2 != -1 && start2 != ind2) {
-								tokenType = new StringBuilder().append(input1.charAt(ind2+1)).toString();
-								String st1 = input1.substring(ind2 + 3, start2);
+						while (nextPos2 != -1) {
+							nextPos2 = input1.indexOf("#", start2 + 1);
+							if (nextPos2 != -1 && nextPos2 != start2) {
+								tokenType = String.valueOf(input1.charAt(start2+1));
+								String st1 = input1.substring(start2 + 3, nextPos2);
 
 								if (tokenType.equals("O")) {
 									ind = result.indexOf(" " + st1 + " ", z2 + 1);
@@ -341,7 +336,7 @@ Integer animationMode = 1;
 										}
 									}
 								}
-								ind2 = start2;
+								start2 = nextPos2;
 							}
 						}
 					}
@@ -356,9 +351,9 @@ Integer animationMode = 1;
 				if (!var1perc.equals("")) tvr2.setText(var1perc);
 				else tvr2.setText("");
 
-				ImageView deleteButton = (ImageView) v.findViewById(R.id.rowdel);
+				ImageView deleteButton = v.findViewById(R.id.rowdel);
 				// RowClickListener reads this _id back through the tag's toString.
-				deleteButton.setTag(Integer.valueOf(c.getInt(c.getColumnIndex("_id"))));
+				deleteButton.setTag(c.getInt(c.getColumnIndex("_id")));
 				HistoryDatabase database = new HistoryDatabase(context);
 				deleteButton.setOnClickListener(new RowClickListener(this, database, v));
 
@@ -370,9 +365,8 @@ Integer animationMode = 1;
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		final LayoutInflater listInflater = LayoutInflater.from(parent.getContext());
 		// The list attaches the row itself, so it is inflated with the parent's layout params but
 		// not attached.
-		return listInflater.inflate(R.layout.history_row,parent, false);
+		return LayoutInflater.from(parent.getContext()).inflate(R.layout.history_row,parent, false);
 	}
 }
