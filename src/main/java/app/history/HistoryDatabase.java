@@ -32,7 +32,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase database, int upgrade, int current) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		// Any version change discards existing rows rather than migrating them.
 		database.execSQL("DROP TABLE IF EXISTS mdwdarkcalc"); //delete old table
 		onCreate(database);
@@ -44,9 +44,9 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 		_db.close();
 	}
 
-	public void deleteEntry(Integer entryAt){
+	public void deleteEntry(Integer entryId){
 		SQLiteDatabase _db = getWritableDatabase();
-		_db.delete("mdwdarkcalc", "_id = ?", new String[] {Integer.toString(entryAt)} );
+		_db.delete("mdwdarkcalc", "_id = ?", new String[] {Integer.toString(entryId)} );
 		_db.close();
 	}
 
@@ -76,9 +76,8 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
 	public Cursor loadEntries() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c;
 		// Newest entries first.
-		c = db.query("mdwdarkcalc", COLUMNS, null, null, null, null, "_id DESC");
+		Cursor c = db.query("mdwdarkcalc", COLUMNS, null, null, null, null, "_id DESC");
 		if (c != null)
 			c.moveToFirst();
 		// The database stays open: the cursor reads further rows from it as the list scrolls.

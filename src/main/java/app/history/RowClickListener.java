@@ -25,8 +25,7 @@ class RowClickListener implements View.OnClickListener {
 		}
         else {
 			try {
-				int x = row.getHeight();
-				Animation animation = new CollapseAnimation(x);
+				Animation animation = new CollapseAnimation(row.getHeight());
 				animation.setAnimationListener(new CollapseListener());
 				// Collapses the row over 120 ms.
 				animation.setDuration(120);
@@ -41,7 +40,7 @@ class RowClickListener implements View.OnClickListener {
 
     class CollapseAnimation extends Animation {
         final int startHeight;
-        CollapseAnimation(int i) {this.startHeight = i;}
+        CollapseAnimation(int height) {this.startHeight = height;}
         @Override
         protected void applyTransformation(float v, Transformation t) {
             // Height shrinks linearly to 0, e.g. 100 px at v=0.25 gives 75 px.
@@ -52,7 +51,6 @@ class RowClickListener implements View.OnClickListener {
     }
 
     class CollapseListener implements Animation.AnimationListener{
-        CollapseListener(){}
         @Override
         public void onAnimationEnd(Animation arg0) {
         	owner.changeCursor(database.loadEntries());
